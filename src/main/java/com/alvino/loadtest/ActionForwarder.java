@@ -1,0 +1,19 @@
+package com.alvino.loadtest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder implements ActionListener
+{
+  private final FileBrowsePanel handler;
+
+  ActionForwarder(FileBrowsePanel handler)
+  {
+    this.handler = handler;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    handler.onBrowse(e);
+  }
+}

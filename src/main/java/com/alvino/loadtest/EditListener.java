@@ -1,0 +1,22 @@
+package com.alvino.loadtest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+  class EditListener implements ActionListener {
+
+  private final LoadTestEditorPanel target;
+
+  EditListener(
+          LoadTestEditorPanel target)
+  {
+     this.target = target;
+  }
+
+  public void actionPerformed(
+           ActionEvent e)
+  {
+     target.onEdit(e);
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.alvino.loadtest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardSaveListener implements ActionListener {
+   private final TextViewDialog target;
+
+   ForwardSaveListener(TextViewDialog target) {
+      this.target = target;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      target.onCloseClicked(e);
+   }
+}

@@ -1,0 +1,110 @@
+package com.alvino.loadtest;
+
+import com.alvino.ifxstudio.util.SpinEditField;
+
+import java.awt.Component;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+public class MixedCellEditor extends DefaultCellEditor
+{
+	private FileBrowsePanel textEditor = new FileBrowsePanel(unscramble(""));
+	private SpinEditField spinEditor = new SpinEditField();
+	private static JTextField textField = new JTextField();
+	private JComboBox comboBox = new JComboBox();
+	
+	private static final int MODE_TEXT = 0;
+	private static final int MODE_SPIN = 1;
+	private static final int MODE_COMBO = 2;
+	private static final int MODE_SPIN_ZERO = 3;
+	
+	private int mode = MODE_TEXT;
+
+	public MixedCellEditor()
+	{
+		super(textField);
+		DefaultComboBoxModel model = new DefaultComboBoxModel(
+				new String[]{unscramble(""), unscramble("")});
+		comboBox.setModel(model);
+	}
+
+	public Component getTableCellEditorComponent(JTable table,
+			Object value,
+			boolean isSelected,
+			int row,
+			int column)
+	{
+		String sval = value != null ? value.toString() : "";
+		String match = null;
+		
+		switch (column)
+		{
+			case 0:
+				textEditor.setPath(sval);
+				mode = MODE_SPIN;
+				return textEditor;
+			case 1:
+				spinEditor.setText(sval);
+				spinEditor.setMinimumValue(1);
+				spinEditor.setMaximumValue(999);
+				mode = MODE_COMBO;
+				return spinEditor;
+			case 2:
+				match = unscramble("");
+				comboBox.setSelectedIndex(match.equalsIgnoreCase(sval) ? 1 : 0);
+				mode = MODE_SPIN_ZERO;
+				return comboBox;
+			case 3:
+				spinEditor.setText(value != null ? value.toString() : "");
+				spinEditor.setMinimumValue(0);
+				spinEditor.setMaximumValue(9999999);
+				mode = MODE_COMBO;
+				return spinEditor;
+			default:
+				// Other columns use the default text editor
+				mode = MODE_TEXT;
+				return super.getTableCellEditorComponent(table, value, isSelected,
+						row, column);
+		}
+	}
+
+	public Object getCellEditorValue()
+	{
+		switch (mode)
+		{
+			case MODE_SPIN:
+				return textEditor.getPath();
+			case MODE_COMBO:
+				return spinEditor.getText();
+			case MODE_SPIN_ZERO:
+				return comboBox.getSelectedItem();
+			case MODE_TEXT:
+			default:
+				return super.getCellEditorValue();
+		}
+	}
+	
+	private static String unscramble(String s)
+	{
+		char[] c = s.toCharArray();
+		int i = 0;
+		do
+		{
+			switch (i%5)
+			{
+				case 0: c[i] ^= 0x06; break;
+				case 1: c[i] ^= 0x4E; break;
+				case 2: c[i] ^= 0x69; break;
+				case 3: c[i] ^= 0x59; break;
+				case 4: c[i] ^= 0x68; break;
+			}
+			i++;
+		}
+		while (i < c.length);
+		return new String(c);
+	}
+}
