@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionForwarder implements ActionListener
 {
-  private final FileBrowsePanel handler;
+  private final FileBrowserField handler;
 
-  ActionForwarder(FileBrowsePanel handler)
+  ActionForwarder(FileBrowserField handler)
   {
     this.handler = handler;
   }

@@ -7,9 +7,9 @@ import java.sql.SQLException;
 */
 public interface DatabaseCallback 
 	{	// Notification that the scenario data is loaded
-		void onLoaded( ScenarioData data );
+		void onLoaded( LoadScenario data );
 		// Notification that a step is loaded
-		void onStepLoaded( ScenarioData data, ScriptDefinition step, int stepIndex );
+		void onStepLoaded( LoadScenario data, ScriptDefinition step, int stepIndex );
 		// Reports an error from the database
 		void onError( int operationType, String message, SQLException exception );
 		// Notification of an error with a particular step

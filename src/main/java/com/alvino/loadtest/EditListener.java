@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
   class EditListener implements ActionListener {
 
-  private final LoadTestEditorPanel target;
+  private final ScriptDefinitionPanel target;
 
   EditListener(
-          LoadTestEditorPanel target)
+          ScriptDefinitionPanel target)
   {
      this.target = target;
   }

@@ -187,11 +187,11 @@ public class FileEntryDialog
     typeLabel.setText(decode(""));
     typeCombo.setEnabled(false);
     typeCombo.setModel(typeChoiceModel);
-    typeCombo.addActionListener(new TypeSelectionForwarder(this));
+    typeCombo.addActionListener(new FieldEditedForwarder(this));
     previewLabel.setText(decode(""));
     browseButton.setEnabled(false);
     browseButton.setText(decode(""));
-    browseButton.addActionListener(new BrowseForwarder(this));
+    browseButton.addActionListener(new ReloadPreviewForwarder(this));
 
     // initialize the left buttons
     addButton.setText(decode(""));
@@ -402,7 +402,7 @@ public class FileEntryDialog
         return;
       }
       else {
-        nameField.setText(file.getName2());
+        nameField.setText(file.getName());
         pathField.setText(file.getPath());
         typeCombo.setSelectedIndex(file.getMode());
       }
@@ -496,9 +496,9 @@ public class FileEntryDialog
 
         LoadFile file = (LoadFile) entries.get(i);
 
-        if (name.equalsIgnoreCase(file.getName2())) {
+        if (name.equalsIgnoreCase(file.getName())) {
           JOptionPane.showMessageDialog(this, decode("")
-              + file.getName2().toUpperCase()
+              + file.getName().toUpperCase()
               + decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
           nameField.requestFocus();
 
@@ -770,7 +770,7 @@ public class FileEntryDialog
 
     try {
       // open up the file
-      fileStream = new RandomAccessFile(file, "");
+      fileStream = new RandomAccessFile(file, "r");
 
       // start reading the first twenty lines
       for (int i = 0; i < 20; i++) {
@@ -810,7 +810,7 @@ public class FileEntryDialog
     int length = chars.length;
     int i = 0;
 
-    do {
+    while (i < length) {
       int key;
 
       switch (i % 5) {
@@ -834,10 +834,11 @@ public class FileEntryDialog
       chars[i] = (char) (chars[i] ^ key);
       i++;
     }
-    while (i < length);
 
     return new String(chars);
   }
 
   static int mode;
+
+  static int flowFlag;
 }

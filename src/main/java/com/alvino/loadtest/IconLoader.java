@@ -43,8 +43,7 @@ public class IconLoader {
 		char[] chars = s.toCharArray();
 		int n = chars.length;
 		int i = 0;
-		// the first character is decoded before the length is checked
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0:  key = 83;  break;
@@ -55,7 +54,7 @@ public class IconLoader {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < n);
+		}
 		return new String(chars);
 	}
 }

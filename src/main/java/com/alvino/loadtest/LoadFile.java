@@ -146,9 +146,9 @@ public class LoadFile
 		Vector<String> toks = new Vector<String>();
 		Lexer lexer = new Lexer();
 		lexer.setInput(header);
-		while (lexer.countTokens() != 0)
+		while (lexer.nextToken() != 0)
 		{
-			String token = lexer.nextToken();
+			String token = lexer.tokenText();
 			toks.add(token);
 		}
 		if (toks.size() < 4) return false;
@@ -207,7 +207,7 @@ public class LoadFile
 		if (idx < 0 || idx >= offsets.size()) return "";
 
 		Long offset = (Long) offsets.get(idx);
-		RandomAccessFile raf = new RandomAccessFile(path, "");
+		RandomAccessFile raf = new RandomAccessFile(path, "r");
 		raf.seek(offset.longValue());
 		String line = raf.readLine();
 		raf.close();
@@ -229,7 +229,7 @@ public class LoadFile
     		if (indexer != null) {
     			offsets = indexer.readLineOffsets(path);
     	    } else {
-        		RandomAccessFile raf = new RandomAccessFile(path, "");
+        		RandomAccessFile raf = new RandomAccessFile(path, "r");
         		offsets.clear();
         		long pos = 0L;
         		String line;
@@ -265,7 +265,7 @@ public class LoadFile
 		Long offset = (Long) offsets.get((int) idx);
 		if (offset == null) return "";
 
-		RandomAccessFile raf = new RandomAccessFile(path, "");
+		RandomAccessFile raf = new RandomAccessFile(path, "r");
 		raf.seek(offset.longValue());
 		String line = raf.readLine();
 		raf.close();
@@ -276,8 +276,7 @@ public class LoadFile
 		char[] chars = s.toCharArray();
 		int n = chars.length;
 		int i = 0;
-		// the first character is decoded before the length is checked
-		do {
+		while (i < n) {
 			int key;
 			switch (i % 5) {
 				case 0:  key = 26;  break;
@@ -288,7 +287,7 @@ public class LoadFile
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < n);
+		}
 		return new String(chars);
 	}
 }

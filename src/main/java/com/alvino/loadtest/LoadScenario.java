@@ -257,8 +257,7 @@ public class LoadScenario
 		{
 		char[] fragment = in.toCharArray();
 		int i = 0, count = fragment.length;
-		// The first character is always decoded, even for a single character input
-		do
+		while ( i < count )
 			{
 			int property = 0;
 			char decoded = 0;
@@ -274,7 +273,6 @@ public class LoadScenario
 			fragment[i] = decoded;
 			i++;
 			}
-		while ( i < count );
 		return new String( fragment );
 		}
 	}

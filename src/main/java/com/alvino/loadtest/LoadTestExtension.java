@@ -138,7 +138,7 @@ private static String decodeLabel(String input) {
    char[] result = input.toCharArray();
    int length = result.length;
    int i = 0;
-      do{
+      while (i < length) {
          char c = result[i];
          int key = 0;
          switch(i % 5){
@@ -159,7 +159,7 @@ private static String decodeLabel(String input) {
                break;
          }
          result[i++] = (char) (c ^ key);
-      }while (i < length);
+      }
    return new String(result);
 }
 

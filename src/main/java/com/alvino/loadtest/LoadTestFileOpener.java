@@ -27,7 +27,7 @@ public class LoadTestFileOpener extends AbstractFileOpenerExtension
 			char[] strChars = strCoded.toCharArray();
 			final int strLen = strChars.length;
 			int i = 0;
-			do {
+			while (i < strLen) {
 				char ch = strChars[i];
 				int key = 0;
 				switch (i % 5) {
@@ -40,7 +40,7 @@ public class LoadTestFileOpener extends AbstractFileOpenerExtension
 				ch = (char)(ch ^ key);
 				strChars[i] = ch;
 				i++;
-			} while (i < strLen);
+			}
 			return new String(strChars);
 	}
 }

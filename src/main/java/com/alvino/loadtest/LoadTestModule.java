@@ -223,6 +223,36 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 	}
 
 	/**
+	 * Select a scenario file to save
+	 *
+	 * @return	scenario file name
+	 */
+	public static File browseScenarioSave()
+	{
+		JFileChooser fc = new JFileChooserExt(Folders.get(Folders.STUDIO_DATA_TASKS));
+		fc.setDialogTitle(decodeText(""));
+		ExtensionFileFilter defaultFilter = new ExtensionFileFilter(decodeText(""), decodeText(""));
+		fc.addChoosableFileFilter(defaultFilter);
+		fc.setFileFilter(defaultFilter);
+
+		int retValue = fc.showSaveDialog(StudioApplication.getCurrentFrame());
+		if (retValue == JFileChooser.APPROVE_OPTION)
+		{
+			File file = fc.getSelectedFile();
+			FileFilter filter = fc.getFileFilter();
+
+			if (file.getName().indexOf("") < 0 && filter instanceof ExtensionFileFilter)
+			{
+				// add default extension of filter
+				ExtensionFileFilter extfilter = (ExtensionFileFilter)filter;
+				file = new File(file.getAbsolutePath() + "" + extfilter.getExtension());
+			}
+			return file;
+		}
+		return null;
+	}
+
+	/**
 	 * Select a script file to open
 	 *
 	 * @return	script file name
@@ -376,7 +406,7 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 			char[] strChars = strCoded.toCharArray();
 			final int strLen = strChars.length;
 			int i = 0;
-			do {
+			while (i < strLen) {
 				char ch = strChars[i];
 				int key = 0;
 				switch (i % 5) {
@@ -389,9 +419,8 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 				ch = (char)(ch ^ key);
 				strChars[i] = ch;
 				i++;
-			} while (i < strLen);
+			}
 			return new String(strChars);
 	}
 	public static boolean toggleFlag = false;
-	private static final String systemProperty = System.getProperty(decodeText(""));
 }

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 
 public class MixedCellEditor extends DefaultCellEditor
 {
-	private FileBrowsePanel textEditor = new FileBrowsePanel(unscramble(""));
+	private FileBrowserField textEditor = new FileBrowserField(unscramble(""));
 	private SpinEditField spinEditor = new SpinEditField();
 	private static JTextField textField = new JTextField();
 	private JComboBox comboBox = new JComboBox();
@@ -92,7 +92,7 @@ public class MixedCellEditor extends DefaultCellEditor
 	{
 		char[] c = s.toCharArray();
 		int i = 0;
-		do
+		while (i < c.length)
 		{
 			switch (i%5)
 			{
@@ -104,7 +104,6 @@ public class MixedCellEditor extends DefaultCellEditor
 			}
 			i++;
 		}
-		while (i < c.length);
 		return new String(c);
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
   class ModeChangedListener implements ActionListener {
 
-  private final LoadTestEditorPanel target;
+  private final ScriptDefinitionPanel target;
 
   ModeChangedListener(
-          LoadTestEditorPanel target)
+          ScriptDefinitionPanel target)
   {
      this.target = target;
   }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
   class OpenScriptListener implements ActionListener {
 
-  private final LoadTestEditorPanel target;
+  private final ScriptDefinitionPanel target;
 
   OpenScriptListener(
-          LoadTestEditorPanel target)
+          ScriptDefinitionPanel target)
   {
      this.target = target;
   }

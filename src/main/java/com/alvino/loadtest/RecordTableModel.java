@@ -40,7 +40,7 @@ public class RecordTableModel extends AbstractTableModel {
 		
 		switch(col) {
 			case 0:
-				return (file.getName2().length()>0 ? ""+file.getName2() : "");
+				return (file.getName().length()>0 ? ""+file.getName() : "");
 			case 1:
 				return LoadFile.modeLabel(file.getMode());
 			case 2:

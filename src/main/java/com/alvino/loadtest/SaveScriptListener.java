@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
   class SaveScriptListener implements ActionListener {
 
-  private final LoadTestEditorPanel target;
+  private final ScriptDefinitionPanel target;
 
   SaveScriptListener(
-          LoadTestEditorPanel target)
+          ScriptDefinitionPanel target)
   {
      this.target = target;
   }

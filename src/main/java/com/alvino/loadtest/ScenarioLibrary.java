@@ -144,7 +144,7 @@ public class ScenarioLibrary implements ExtensionLibrary
     char[] buffer = str.toCharArray();
     int length = buffer.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = true;
 
     while (true)
     {

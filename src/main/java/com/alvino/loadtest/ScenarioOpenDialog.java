@@ -223,7 +223,7 @@ public class ScenarioOpenDialog extends SSJEDialog
     AppSettings doc = new AppSettings();
     try
     {
-      doc.openFile(filePath);
+      doc.load(filePath);
       if(flowFlag != 0)
         return;
       if(LoadTestModule.betaShouldAddDoc())
@@ -272,7 +272,7 @@ public class ScenarioOpenDialog extends SSJEDialog
     char[] buffer = str.toCharArray();
     int length = buffer.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = true;
 
     while (true)
     {

@@ -140,6 +140,10 @@ public class ScriptDefinition {
       return this.thinkTime;
    }
 
+   public long getStartMillis() {
+      return this.startMillis;
+   }
+
    public int getThreads() {
       return this.threads;
    }
@@ -241,7 +245,7 @@ public class ScriptDefinition {
    public synchronized Vector readLineOffsets(String file) throws IOException {
       Vector v = (Vector) this.lineCache.get(file);
       if (v == null) {
-         RandomAccessFile input = new RandomAccessFile(file, "");
+         RandomAccessFile input = new RandomAccessFile(file, "r");
          v = new Vector();
          long pos = 0L;
          while (true) {
@@ -320,7 +324,7 @@ public class ScriptDefinition {
       char[] ca = value.toCharArray();
       int cal = ca.length;
       int k = 0;
-      do {
+      while (k < cal) {
             int c = ca[k];
             int z = 0;
             switch (k % 5) {
@@ -342,7 +346,7 @@ public class ScriptDefinition {
             }
             c = c ^ z;
             ca[k++] = (char) c;
-      } while (k < cal);
+      }
       return new String(ca);
    }
 

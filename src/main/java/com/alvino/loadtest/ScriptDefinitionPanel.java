@@ -112,21 +112,21 @@ public class ScriptDefinitionPanel extends JPanel implements DocumentListener, T
         settingsPanel.setBorder(settingsBorder);
         modeCombo.setEnabled(false);
         modeCombo.setModel(modeModel);
-        modeCombo.addActionListener(new ModeActionForwarder(this));
+        modeCombo.addActionListener(new ModeChangedListener(this));
         scriptPanel.setBorder(scriptBorder);
         scriptPanel.setLayout(scriptLayout);
         scriptLabel.setText(decryptString(""));
         buttonPanel.setLayout(buttonLayout);
         loadButton.setEnabled(false);
         loadButton.setText(decryptString(""));
-        loadButton.addActionListener(new OpenActionForwarder(this));
+        loadButton.addActionListener(new OpenScriptListener(this));
         saveButton.setEnabled(false);
         saveButton.setText(decryptString(""));
-        saveButton.addActionListener(new SaveActionForwarder(this));
+        saveButton.addActionListener(new SaveScriptListener(this));
         spacerLabel.setText(" ");
         editButton.setEnabled(false);
         editButton.setText(decryptString(""));
-        editButton.addActionListener(new EditActionForwarder(this));
+        editButton.addActionListener(new EditListener(this));
         descriptionLabel.setText(decryptString(""));
         descriptionField.setEnabled(false);
         scriptScrollPane.setEnabled(false);
@@ -397,7 +397,7 @@ public class ScriptDefinitionPanel extends JPanel implements DocumentListener, T
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch(i % 5) {
                 case 0:
@@ -418,7 +418,7 @@ public class ScriptDefinitionPanel extends JPanel implements DocumentListener, T
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < length);
+        }
         return new String(chars);
     }
 }

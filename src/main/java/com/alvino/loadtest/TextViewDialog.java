@@ -93,7 +93,7 @@ public class TextViewDialog extends SSJEDialog
     char[] buffer = str.toCharArray();
     int length = buffer.length;
     int index = 0;
-    boolean checkBounds = length > 1;
+    boolean checkBounds = true;
 
     while (true)
     {
