@@ -47,7 +47,14 @@ public class AppSettings extends PanelDocument implements DatabaseCallback
 	LoginProfile profile = new LoginProfile("", "", "", "");
 	StatsTableModel tableModel = new StatsTableModel(scenario);
 	JTable table = new JTable(tableModel);
-	TableRowSorter sorter = new TableRowSorter(tableModel);
+	TableRowSorter sorter = new TableRowSorter(tableModel)
+	{
+		// compares as text, so that it never asks the model for the class of column 0
+		protected boolean useToString(int column)
+		{
+			return true;
+		}
+	};
 	ScriptDefinitionPanel editor = new ScriptDefinitionPanel();
 	JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	Timer refreshTimer = new Timer(250, new ActionListener()
