@@ -139,7 +139,7 @@ public class AppSettingsTest {
             }
         });
         doc.setConnection("jdbc:nothing:", "db");
-        doc.open("sa", "");
+        Host.edt(() -> doc.open("sa", ""));
         timer.stop();
         assertEquals(1, report.size());
         assertTrue(report.get(0).contains("jdbc:nothing:db"));

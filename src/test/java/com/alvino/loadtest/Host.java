@@ -8,6 +8,7 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.function.Consumer;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /** What the tests share: a workspace of the stand-in host, and hands that answer modal dialogs. */
@@ -37,6 +39,22 @@ class Host {
         return timer;
     }
 
+    /** Runs the action on the event thread, as the host runs what a user starts. */
+    static void edt(Runnable action) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            action.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(action);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw (RuntimeException) e.getCause();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Closes every message box shown while the action runs and returns their messages. */
     static List<String> messages(Runnable action) {
         List<String> seen = new ArrayList<String>();
@@ -49,7 +67,7 @@ class Host {
             }
         });
         try {
-            action.run();
+            edt(action);
         } finally {
             timer.stop();
         }
@@ -66,7 +84,7 @@ class Host {
             }
         });
         try {
-            action.run();
+            edt(action);
         } finally {
             timer.stop();
         }

@@ -79,7 +79,7 @@ public class LoadTestModuleTest {
                 dialog.setVisible(false);
             }
         });
-        module.invokeTool((java.awt.event.ActionEvent) null);
+        Host.edt(() -> module.invokeTool((java.awt.event.ActionEvent) null));
         timer.stop();
         assertFalse(shown.isEmpty());
     }
@@ -108,9 +108,11 @@ public class LoadTestModuleTest {
                 dialog.setVisible(false);
             }
         });
-        assertEquals(0, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode + 1)));
-        assertEquals(1, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode)));
-        assertEquals(1, extension.performCustomAction(database, new CustomActionEvent(LoadTestExtension.actionCode)));
+        Host.edt(() -> {
+            assertEquals(0, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode + 1)));
+            assertEquals(1, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode)));
+            assertEquals(1, extension.performCustomAction(database, new CustomActionEvent(LoadTestExtension.actionCode)));
+        });
         timer.stop();
         assertEquals(2, shown.size());
         assertSame(procedure, shown.get(0).sourceObject);
