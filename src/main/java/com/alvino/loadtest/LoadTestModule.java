@@ -223,36 +223,6 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 	}
 
 	/**
-	 * Select a scenario file to save
-	 *
-	 * @return	scenario file name
-	 */
-	public static File browseScenarioSave()
-	{
-		JFileChooser fc = new JFileChooserExt(Folders.get(Folders.STUDIO_DATA_TASKS));
-		fc.setDialogTitle(decodeText(""));
-		ExtensionFileFilter defaultFilter = new ExtensionFileFilter(decodeText(""), decodeText(""));
-		fc.addChoosableFileFilter(defaultFilter);
-		fc.setFileFilter(defaultFilter);
-
-		int retValue = fc.showSaveDialog(StudioApplication.getCurrentFrame());
-		if (retValue == JFileChooser.APPROVE_OPTION)
-		{
-			File file = fc.getSelectedFile();
-			FileFilter filter = fc.getFileFilter();
-
-			if (file.getName().indexOf("") < 0 && filter instanceof ExtensionFileFilter)
-			{
-				// add default extension of filter
-				ExtensionFileFilter extfilter = (ExtensionFileFilter)filter;
-				file = new File(file.getAbsolutePath() + "" + extfilter.getExtension());
-			}
-			return file;
-		}
-		return null;
-	}
-
-	/**
 	 * Select a script file to open
 	 *
 	 * @return	script file name
@@ -289,7 +259,22 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 	 */
 	public static File browseScriptSave()
 	{
-		JFileChooser fc = new JFileChooserExt(Folders.get(Folders.STUDIO_DATA_SCRIPTS));
+		return browseSave(Folders.STUDIO_DATA_SCRIPTS);
+	}
+
+	/**
+	 * Save a scenario file.
+	 *
+	 * @return	scenario file name
+	 */
+	public static File browseScenarioSave()
+	{
+		return browseSave(Folders.STUDIO_DATA_TASKS);
+	}
+
+	private static File browseSave(int folder)
+	{
+		JFileChooser fc = new JFileChooserExt(Folders.get(folder));
 		fc.setDialogTitle(decodeText(""));
 		ExtensionFileFilter defaultFilter = new ExtensionFileFilter(decodeText(""), decodeText(""));
 		fc.addChoosableFileFilter(defaultFilter);
