@@ -184,7 +184,7 @@ class LoadRun extends Thread
 		{
 			String sql = statement.getText().trim();
 			if (sql.endsWith(";")) sql = sql.substring(0, sql.length() - 1);
-			if (sql.trim().length() == 0) return;
+			if (sql.length() == 0) return;
 			PreparedStatement ps = connection.prepareStatement(sql);
 			try
 			{
