@@ -141,7 +141,8 @@ class LoadRun extends Thread
 					callback.onError(0, e.getMessage(), e);
 					continue;
 				}
-				for (int i = 0; i < statements.size() && !stopped; i++)
+				int i = 0;
+				for (; i < statements.size() && !stopped; i++)
 				{
 					try
 					{
@@ -152,6 +153,7 @@ class LoadRun extends Thread
 						callback.onStepError(step, e.getMessage(), e);
 					}
 				}
+				if (i < statements.size()) break; // stopped part way: the pass does not count
 				synchronized (step.getLock())
 				{
 					step.setCount(step.getCount() + 1);
