@@ -67,7 +67,6 @@ public class AppSettings extends PanelDocument implements DatabaseCallback
 	StringBuffer errors = new StringBuffer();
 	LoadRun run;
 	boolean loading;
-	boolean filtered;
 
 	public AppSettings()
 	{
@@ -220,8 +219,7 @@ public class AppSettings extends PanelDocument implements DatabaseCallback
 	// Shows only the enabled steps, and all again on the next call
 	public void filter(ActionEvent e)
 	{
-		filtered = !filtered;
-		sorter.setRowFilter(!filtered ? null : new RowFilter<TableModel, Integer>()
+		sorter.setRowFilter(sorter.getRowFilter() != null ? null : new RowFilter<TableModel, Integer>()
 		{
 			public boolean include(Entry<? extends TableModel, ? extends Integer> entry)
 			{

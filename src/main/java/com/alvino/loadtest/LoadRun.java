@@ -19,7 +19,6 @@ class LoadRun extends Thread
 	private final LoadScenario scenario;
 	private final DatabaseCallback callback;
 	private final LoginProfileStudioNode login;
-	private final Vector workers = new Vector();
 	private volatile boolean stopped;
 	private long runStart;
 
@@ -50,6 +49,7 @@ class LoadRun extends Thread
 		callback.onLoaded(scenario);
 
 		int users = scenario.getUserCount();
+		Vector workers = new Vector();
 		for (int i = 0; i < steps.size(); i++)
 		{
 			StepRun stepRun = (StepRun) steps.get(i);
