@@ -132,15 +132,13 @@ public class AppSettingsTest {
     @Test
     public void aBadLoginIsReportedThroughOnError() {
         List<String> report = new ArrayList<String>();
-        Timer timer = Host.onDialog(dialog -> {
+        doc.setConnection("jdbc:nothing:", "db");
+        Host.answering(dialog -> {
             if (dialog instanceof TextViewDialog) {
                 report.add(((TextViewDialog) dialog).textArea.getText());
                 dialog.setVisible(false);
             }
-        });
-        doc.setConnection("jdbc:nothing:", "db");
-        Host.edt(() -> doc.open("sa", ""));
-        timer.stop();
+        }, () -> doc.open("sa", ""));
         assertEquals(1, report.size());
         assertTrue(report.get(0).contains("jdbc:nothing:db"));
     }

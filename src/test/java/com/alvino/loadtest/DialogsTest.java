@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class DialogsTest {
         ScriptDefinitionPanel panel = new ScriptDefinitionPanel();
         panel.getScriptEditor().setText("SELECT ?");
         File data = Host.write("1\n2\n");
-        Timer timer = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof FileEntryDialog) {
                 FileEntryDialog entries = (FileEntryDialog) dialog;
                 entries.onAddEntry(null);
@@ -83,9 +82,7 @@ public class DialogsTest {
                 entries.pathField.setText(data.getPath());
                 entries.onOk(null);
             }
-        });
-        Host.edt(() -> panel.onEdit(null));
-        timer.stop();
+        }, () -> panel.onEdit(null));
         assertEquals("\nids " + data.getPath() + "\nSELECT ?", panel.getScriptEditor().getText());
     }
 
@@ -135,38 +132,32 @@ public class DialogsTest {
     public void editEntriesHandsBackTheEntriesOnlyWhenAccepted() throws Exception {
         Vector files = new Vector();
         files.add(new LoadFile("ids", LoadFile.SEQUENTIAL, Host.write("1\n").getPath()));
-        Timer cancel = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof FileEntryDialog) {
                 ((FileEntryDialog) dialog).nameField.setText("changed");
                 ((FileEntryDialog) dialog).cancelButton.doClick();
             }
-        });
-        Host.edt(() -> assertFalse(FileEntryDialog.editEntries(files, workspace.getFrame())));
-        cancel.stop();
+        }, () -> assertFalse(FileEntryDialog.editEntries(files, workspace.getFrame())));
         assertEquals("ids", ((LoadFile) files.get(0)).getName());
 
-        Timer ok = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof FileEntryDialog) {
                 ((FileEntryDialog) dialog).nameField.setText("changed");
                 ((FileEntryDialog) dialog).okButton.doClick();
             }
-        });
-        Host.edt(() -> assertTrue(FileEntryDialog.editEntries(files, workspace.getFrame())));
-        ok.stop();
+        }, () -> assertTrue(FileEntryDialog.editEntries(files, workspace.getFrame())));
         assertEquals("changed", ((LoadFile) files.get(0)).getName());
     }
 
     @Test
     public void textViewShowsTheTextUntilClosed() {
         StringBuffer shown = new StringBuffer();
-        Timer timer = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof TextViewDialog) {
                 shown.append(((TextViewDialog) dialog).textArea.getText());
                 ((TextViewDialog) dialog).okButton.doClick();
             }
-        });
-        Host.edt(() -> TextViewDialog.showText(new StringBuffer("step: failed")));
-        timer.stop();
+        }, () -> TextViewDialog.showText(new StringBuffer("step: failed")));
         assertEquals("step: failed", shown.toString());
     }
 

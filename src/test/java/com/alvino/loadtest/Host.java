@@ -55,39 +55,39 @@ class Host {
         }
     }
 
+    /** Runs the action on the event thread, calling the handler for each dialog shown meanwhile. */
+    static void answering(Consumer<JDialog> handler, Runnable action) {
+        Timer timer = onDialog(handler);
+        try {
+            edt(action);
+        } finally {
+            timer.stop();
+        }
+    }
+
     /** Closes every message box shown while the action runs and returns their messages. */
     static List<String> messages(Runnable action) {
         List<String> seen = new ArrayList<String>();
-        Timer timer = onDialog(dialog -> {
+        answering(dialog -> {
             if (dialog.getContentPane().getComponent(0) instanceof JOptionPane) {
                 JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
                 seen.add(String.valueOf(pane.getMessage()));
                 pane.setValue(JOptionPane.YES_OPTION);
                 dialog.setVisible(false);
             }
-        });
-        try {
-            edt(action);
-        } finally {
-            timer.stop();
-        }
+        }, action);
         return seen;
     }
 
     /** Picks the file in every file chooser shown while the action runs. */
     static void choose(File file, Runnable action) {
-        Timer timer = onDialog(dialog -> {
+        answering(dialog -> {
             if (dialog.getContentPane().getComponent(0) instanceof JFileChooser) {
                 JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
                 chooser.setSelectedFile(file);
                 chooser.approveSelection();
             }
-        });
-        try {
-            edt(action);
-        } finally {
-            timer.stop();
-        }
+        }, action);
     }
 
     static File write(String text) throws IOException {

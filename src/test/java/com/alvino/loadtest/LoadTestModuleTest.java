@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,14 +72,12 @@ public class LoadTestModuleTest {
     @Test
     public void invokeToolOpensTheDialog() {
         List<ScenarioOpenDialog> shown = new ArrayList<ScenarioOpenDialog>();
-        Timer timer = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof ScenarioOpenDialog) {
                 shown.add((ScenarioOpenDialog) dialog);
                 dialog.setVisible(false);
             }
-        });
-        Host.edt(() -> module.invokeTool((java.awt.event.ActionEvent) null));
-        timer.stop();
+        }, () -> module.invokeTool((java.awt.event.ActionEvent) null));
         assertFalse(shown.isEmpty());
     }
 
@@ -102,18 +99,16 @@ public class LoadTestModuleTest {
         assertFalse(extension.isActionEnabled(procedure, LoadTestExtension.actionCode + 1));
 
         List<ScenarioOpenDialog> shown = new ArrayList<ScenarioOpenDialog>();
-        Timer timer = Host.onDialog(dialog -> {
+        Host.answering(dialog -> {
             if (dialog instanceof ScenarioOpenDialog) {
                 shown.add((ScenarioOpenDialog) dialog);
                 dialog.setVisible(false);
             }
-        });
-        Host.edt(() -> {
+        }, () -> {
             assertEquals(0, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode + 1)));
             assertEquals(1, extension.performCustomAction(procedure, new CustomActionEvent(LoadTestExtension.actionCode)));
             assertEquals(1, extension.performCustomAction(database, new CustomActionEvent(LoadTestExtension.actionCode)));
         });
-        timer.stop();
         assertEquals(2, shown.size());
         assertSame(procedure, shown.get(0).sourceObject);
         assertNull(shown.get(0).targetObject);
