@@ -70,7 +70,7 @@ public class LoadFile
 		rng     = new Random();
 	}
 
-	/** Returns a copy with the same name, mode and path that shares this entry's line index. */
+	/** Returns a copy with the same name, mode and path that shares this entry's line index, if it is indexed. */
 	public LoadFile copy()
 	{
 		LoadFile copy = new LoadFile(name, mode, path);
@@ -230,15 +230,16 @@ public class LoadFile
     			offsets = indexer.readLineOffsets(path);
     	    } else {
         		RandomAccessFile raf = new RandomAccessFile(path, "r");
-        		offsets.clear();
+        		Vector<Long> lines = new Vector<Long>();
         		long pos = 0L;
         		String line;
         		while ((line = raf.readLine()) != null)
         		{
-        			offsets.add(new Long(pos));
+        			lines.add(new Long(pos));
         			pos = raf.getFilePointer();
         		}
         		raf.close();
+        		offsets = lines;
     	    }
     		indexed = true;
 	    }

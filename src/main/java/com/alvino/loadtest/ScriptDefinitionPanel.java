@@ -369,6 +369,8 @@ public class ScriptDefinitionPanel extends JPanel implements DocumentListener, T
                 pstream.print(scriptEditor.getText());
                 pstream.close();
                 fstream.close();
+                if(pstream.checkError())
+                    throw new IOException("Write error");
             }
             catch(IOException e)
             {

@@ -110,7 +110,7 @@ public final class StatementSplitter
 		while ((count > 0))
 		{
 			char c = reader.charAt(left + count - 1);
-			if (Character.isSpaceChar(c))
+			if (Character.isWhitespace(c))
 				count--;
 			else
 				break;
