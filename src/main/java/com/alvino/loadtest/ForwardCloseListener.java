@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardCloseListener implements ActionListener {
-   private final ScenarioOpenDialog target;
+   private final TextViewDialog target;
 
-   ForwardCloseListener(ScenarioOpenDialog target) {
+   ForwardCloseListener(TextViewDialog target) {
       this.target = target;
    }
 
    public void actionPerformed(ActionEvent e) {
-      target.onCancel(e);
+      target.onCloseClicked(e);
    }
 }

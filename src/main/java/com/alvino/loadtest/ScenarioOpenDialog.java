@@ -33,8 +33,8 @@ public class ScenarioOpenDialog extends SSJEDialog
   ButtonGroup modeGroup = new ButtonGroup();
   JPanel buttonPanel = new JPanel();
   GridBagLayout buttonLayout = new GridBagLayout();
-  JButton cancelButton = new JButton();
   JButton okButton = new JButton();
+  JButton cancelButton = new JButton();
   JButton helpButton = new JButton();
   GridBagLayout contentLayout = new GridBagLayout();
   Border etchedBorder;
@@ -85,21 +85,21 @@ public class ScenarioOpenDialog extends SSJEDialog
     StudioApplication.assignHelpTopicID(helpButton,
                                         decodeText(""));
     helpButton.addActionListener(StudioApplication.createHelpEventListener());
-    cancelButton.setText(decodeText(""));
-    cancelButton.addActionListener(new ForwardOpenListener(this));
     okButton.setText(decodeText(""));
-    okButton.addActionListener(new ForwardCloseListener(this));
+    okButton.addActionListener(new ForwardOkListener(this));
+    cancelButton.setText(decodeText(""));
+    cancelButton.addActionListener(new ForwardCancelListener(this));
     getContentPane().setLayout(contentLayout);
     browseButton.setMinimumSize(new Dimension(w, h));
     browseButton.setPreferredSize(new Dimension(w, h));
     browseButton.setText(decodeText(""));
-    browseButton.addActionListener(new ForwardRenameListener(this));
+    browseButton.addActionListener(new ForwardBrowseListener(this));
     fileRadio.setToolTipText("");
     fileRadio.setSelected(true);
     fileRadio.setText(decodeText(""));
-    fileRadio.addActionListener(new ForwardReloadListener(this));
+    fileRadio.addActionListener(new ForwardFileRadioListener(this));
     databaseRadio.setText(decodeText(""));
-    databaseRadio.addActionListener(new ForwardApplyListener(this));
+    databaseRadio.addActionListener(new ForwardDatabaseRadioListener(this));
     radioPanel.setLayout(radioLayout);
     radioPanel.setBorder(BorderFactory.createEtchedBorder());
     getContentPane().add(topPanel,
@@ -112,12 +112,12 @@ public class ScenarioOpenDialog extends SSJEDialog
                                         GridBagConstraints.CENTER,
                                         GridBagConstraints.HORIZONTAL,
                                         new Insets(20, 0, 0, 0), 0, 0));
-    buttonPanel.add(cancelButton,
+    buttonPanel.add(okButton,
                     new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                            GridBagConstraints.CENTER,
                                            GridBagConstraints.NONE,
                                            new Insets(8, 8, 8, 8), 0, 0));
-    buttonPanel.add(okButton,
+    buttonPanel.add(cancelButton,
                     new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
                                            GridBagConstraints.CENTER,
                                            GridBagConstraints.NONE,
@@ -171,10 +171,9 @@ public class ScenarioOpenDialog extends SSJEDialog
   void onOk(ActionEvent e)
   {
     int flowFlag = FileEntryDialog.flowFlag;
-    ScenarioOpenDialog dialog = this;
     if(flowFlag == 0)
     {
-      if(dialog.databaseRadio.isSelected())
+      if(databaseRadio.isSelected())
       {
         if(!ScenarioLibrary.isAvailable())
           return;
@@ -206,9 +205,8 @@ public class ScenarioOpenDialog extends SSJEDialog
         if(flowFlag == 0)
           return;
       }
-      dialog = this;
     }
-    String filePath = dialog.pathField.getText().trim();
+    String filePath = pathField.getText().trim();
     // Require a path, then open it in a new document.
     if(flowFlag != 0)
       return;

@@ -49,7 +49,7 @@ public class TextViewDialog extends SSJEDialog
   {
     mainPanel.setLayout(layout);
     okButton.setText(decodeText(""));
-    okButton.addActionListener(new ForwardSaveListener(this));
+    okButton.addActionListener(new ForwardCloseListener(this));
     messageLabel.setText(decodeText(""));
     textArea.setText(decodeText(""));
     mainPanel.setMinimumSize(new Dimension(300, 200));

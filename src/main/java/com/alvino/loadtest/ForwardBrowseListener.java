@@ -3,14 +3,14 @@ package com.alvino.loadtest;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardOpenListener implements ActionListener {
+class ForwardBrowseListener implements ActionListener {
    private final ScenarioOpenDialog target;
 
-   ForwardOpenListener(ScenarioOpenDialog target) {
+   ForwardBrowseListener(ScenarioOpenDialog target) {
       this.target = target;
    }
 
    public void actionPerformed(ActionEvent e) {
-      target.onOk(e);
+      target.onBrowse(e);
    }
 }

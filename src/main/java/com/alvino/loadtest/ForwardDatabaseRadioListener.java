@@ -3,10 +3,10 @@ package com.alvino.loadtest;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardReloadListener implements ActionListener {
+class ForwardDatabaseRadioListener implements ActionListener {
    private final ScenarioOpenDialog target;
 
-   ForwardReloadListener(ScenarioOpenDialog target) {
+   ForwardDatabaseRadioListener(ScenarioOpenDialog target) {
       this.target = target;
    }
 

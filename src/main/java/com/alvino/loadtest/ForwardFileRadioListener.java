@@ -3,10 +3,10 @@ package com.alvino.loadtest;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardApplyListener implements ActionListener {
+class ForwardFileRadioListener implements ActionListener {
    private final ScenarioOpenDialog target;
 
-   ForwardApplyListener(ScenarioOpenDialog target) {
+   ForwardFileRadioListener(ScenarioOpenDialog target) {
       this.target = target;
    }
 

@@ -3,14 +3,14 @@ package com.alvino.loadtest;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardSaveListener implements ActionListener {
-   private final TextViewDialog target;
+class ForwardCancelListener implements ActionListener {
+   private final ScenarioOpenDialog target;
 
-   ForwardSaveListener(TextViewDialog target) {
+   ForwardCancelListener(ScenarioOpenDialog target) {
       this.target = target;
    }
 
    public void actionPerformed(ActionEvent e) {
-      target.onCloseClicked(e);
+      target.onCancel(e);
    }
 }

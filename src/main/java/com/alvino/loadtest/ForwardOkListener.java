@@ -3,14 +3,14 @@ package com.alvino.loadtest;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardRenameListener implements ActionListener {
+class ForwardOkListener implements ActionListener {
    private final ScenarioOpenDialog target;
 
-   ForwardRenameListener(ScenarioOpenDialog target) {
+   ForwardOkListener(ScenarioOpenDialog target) {
       this.target = target;
    }
 
    public void actionPerformed(ActionEvent e) {
-      target.onBrowse(e);
+      target.onOk(e);
    }
 }
