@@ -80,11 +80,11 @@ public class FileEntryDialog
   Border panelBorder;
   JLabel pathLabel = new JLabel();
   GrayOutTextField pathField = new GrayOutTextField();
-  JButton reloadButton = new JButton();
+  JButton browseButton = new JButton();
   JLabel typeLabel = new JLabel();
   JComboBox typeCombo = new JComboBox();
   JLabel previewLabel = new JLabel();
-  JButton browseButton = new JButton();
+  JButton reloadButton = new JButton();
   JButton addButton = new JButton();
   JButton removeButton = new JButton();
   JLabel emptyLabel = new JLabel();
@@ -179,19 +179,19 @@ public class FileEntryDialog
     nameField.setEnabled(false);
     fieldsPanel.setBorder(panelBorder);
     pathLabel.setText(decode(""));
-    reloadButton.setEnabled(false);
-    reloadButton.setMinimumSize(new Dimension(24, buttonHeight));
-    reloadButton.setPreferredSize(new Dimension(24, buttonHeight));
-    reloadButton.setText(decode(""));
-    reloadButton.addActionListener(new CommandForwarder(this));
+    browseButton.setEnabled(false);
+    browseButton.setMinimumSize(new Dimension(24, buttonHeight));
+    browseButton.setPreferredSize(new Dimension(24, buttonHeight));
+    browseButton.setText(decode(""));
+    browseButton.addActionListener(new BrowseForwarder(this));
     typeLabel.setText(decode(""));
     typeCombo.setEnabled(false);
     typeCombo.setModel(typeChoiceModel);
     typeCombo.addActionListener(new FieldEditedForwarder(this));
     previewLabel.setText(decode(""));
-    browseButton.setEnabled(false);
-    browseButton.setText(decode(""));
-    browseButton.addActionListener(new ReloadPreviewForwarder(this));
+    reloadButton.setEnabled(false);
+    reloadButton.setText(decode(""));
+    reloadButton.addActionListener(new ReloadPreviewForwarder(this));
 
     // initialize the left buttons
     addButton.setText(decode(""));
@@ -248,7 +248,7 @@ public class FileEntryDialog
     fieldsPanel.add(pathField, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0,
         GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(0, 0, 4, 0), 0, 0));
-    fieldsPanel.add(reloadButton, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
+    fieldsPanel.add(browseButton, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
         GridBagConstraints.CENTER, GridBagConstraints.NONE,
         new Insets(0, 0, 4, 0), 0, 0));
     fieldsPanel.add(typeLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
@@ -260,7 +260,7 @@ public class FileEntryDialog
     fieldsPanel.add(previewLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,
         GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 4, 0), 0, 0));
-    fieldsPanel.add(browseButton, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
+    fieldsPanel.add(reloadButton, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
         GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 0, 0), 0, 0));
     fieldsPanel.add(previewScroll, new GridBagConstraints(1, 3, 2, 2, 1.0, 1.0,
@@ -388,9 +388,9 @@ public class FileEntryDialog
       nameField.setEnabled(enabled);
       typeCombo.setEnabled(enabled);
       pathField.setEnabled(enabled);
-      reloadButton.setEnabled(enabled);
-      previewList.setEnabled(enabled);
       browseButton.setEnabled(enabled);
+      previewList.setEnabled(enabled);
+      reloadButton.setEnabled(enabled);
 
       if (!enabled) {
         nameField.setText("");

@@ -123,7 +123,7 @@ public class DialogsTest {
         FileEntryDialog dialog = new FileEntryDialog();
         dialog.onAddEntry(null);
         dialog.pathField.setText(Host.write(lines.toString()).getPath());
-        dialog.browseButton.doClick();
+        dialog.reloadButton.doClick();
         assertEquals(20, dialog.previewModel.size());
         assertEquals("20", dialog.previewModel.get(19));
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to {@link FileEntryDialog#onBrowse}.
  */
-class CommandForwarder implements ActionListener {
+class BrowseForwarder implements ActionListener {
     private final FileEntryDialog owner;
 
-    CommandForwarder(FileEntryDialog owner) {
+    BrowseForwarder(FileEntryDialog owner) {
         this.owner = owner;
     }
 
