@@ -12,15 +12,15 @@ import javax.swing.JTextField;
 
 public class MixedCellEditor extends DefaultCellEditor
 {
-	private FileBrowserField textEditor = new FileBrowserField(unscramble(""));
+	private FileBrowserField fileEditor = new FileBrowserField(unscramble(""));
 	private SpinEditField spinEditor = new SpinEditField();
 	private static JTextField textField = new JTextField();
 	private JComboBox comboBox = new JComboBox();
 	
 	private static final int MODE_TEXT = 0;
-	private static final int MODE_SPIN = 1;
-	private static final int MODE_COMBO = 2;
-	private static final int MODE_SPIN_ZERO = 3;
+	private static final int MODE_FILE = 1;
+	private static final int MODE_SPIN = 2;
+	private static final int MODE_COMBO = 3;
 	
 	private int mode = MODE_TEXT;
 
@@ -39,30 +39,28 @@ public class MixedCellEditor extends DefaultCellEditor
 			int column)
 	{
 		String sval = value != null ? value.toString() : "";
-		String match = null;
 		
 		switch (column)
 		{
 			case 0:
-				textEditor.setPath(sval);
-				mode = MODE_SPIN;
-				return textEditor;
+				fileEditor.setPath(sval);
+				mode = MODE_FILE;
+				return fileEditor;
 			case 1:
 				spinEditor.setText(sval);
 				spinEditor.setMinimumValue(1);
 				spinEditor.setMaximumValue(999);
-				mode = MODE_COMBO;
+				mode = MODE_SPIN;
 				return spinEditor;
 			case 2:
-				match = unscramble("");
-				comboBox.setSelectedIndex(match.equalsIgnoreCase(sval) ? 1 : 0);
-				mode = MODE_SPIN_ZERO;
+				comboBox.setSelectedIndex(unscramble("").equalsIgnoreCase(sval) ? 1 : 0);
+				mode = MODE_COMBO;
 				return comboBox;
 			case 3:
 				spinEditor.setText(value != null ? value.toString() : "");
 				spinEditor.setMinimumValue(0);
 				spinEditor.setMaximumValue(9999999);
-				mode = MODE_COMBO;
+				mode = MODE_SPIN;
 				return spinEditor;
 			default:
 				// Other columns use the default text editor
@@ -76,11 +74,11 @@ public class MixedCellEditor extends DefaultCellEditor
 	{
 		switch (mode)
 		{
+			case MODE_FILE:
+				return fileEditor.getPath();
 			case MODE_SPIN:
-				return textEditor.getPath();
-			case MODE_COMBO:
 				return spinEditor.getText();
-			case MODE_SPIN_ZERO:
+			case MODE_COMBO:
 				return comboBox.getSelectedItem();
 			case MODE_TEXT:
 			default:
