@@ -140,10 +140,9 @@ implements TableCellEditor, TableCellRenderer {
 			if(isSelected)label.setBackground(UIManager.getColor(decodeText("")));
 			else if(!disabled)label.setBackground(UIManager.getColor(decodeText("")));
 			else label.setBackground(UIManager.getColor(decodeText("")));
-			Component c=label;
 			numberCombo.setBorder(BorderFactory.createEmptyBorder());
 			unitCombo.setBorder(BorderFactory.createEmptyBorder());
-			return c;
+			return label;
 		}
 
 		//a disabled editor shows the formatted duration as a label
@@ -156,10 +155,9 @@ implements TableCellEditor, TableCellRenderer {
 			} catch(Exception e) {
 				// leave the label blank
 			}
-			Component c=label;
 			numberCombo.setBorder(BorderFactory.createEmptyBorder());
 			unitCombo.setBorder(BorderFactory.createEmptyBorder());
-			return c;
+			return label;
 		}
 
 		prepareComponent(table,value,isSelected,row,col);
@@ -167,10 +165,9 @@ implements TableCellEditor, TableCellRenderer {
 		if(!isVisible()) {
 			setVisible(true);
 		}
-		Component c=this;
 		numberCombo.setBorder(BorderFactory.createEmptyBorder());
 		unitCombo.setBorder(BorderFactory.createEmptyBorder());
-		return c;
+		return this;
 	}
 	
 	public Component getTableCellEditorComponent(JTable table,Object value,
@@ -182,8 +179,7 @@ implements TableCellEditor, TableCellRenderer {
 		this.table=table;
 		numberCombo.setBorder(BorderFactory.createEmptyBorder());
 		unitCombo.setBorder(BorderFactory.createEmptyBorder());
-		Component c=this;
-		return c;
+		return this;
 	}
 
 	public void setCellSize(int width,int height) {
@@ -220,7 +216,7 @@ implements TableCellEditor, TableCellRenderer {
 			}
 		}
 		doLayout();
-		return (Component)this;
+		return this;
 	}
 
 	public void addCellEditorListener(CellEditorListener cellEditorListener) {

@@ -206,7 +206,7 @@ public class LoadFile
 		int idx = lineNo - 1;
 		if (idx < 0 || idx >= offsets.size()) return "";
 
-		Long offset = (Long) offsets.get(idx);
+		Long offset = offsets.get(idx);
 		RandomAccessFile raf = new RandomAccessFile(path, "r");
 		raf.seek(offset.longValue());
 		String line = raf.readLine();
@@ -263,7 +263,7 @@ public class LoadFile
 				: Math.abs(rng.nextLong()) % count;
 		if (idx >= count) idx = 0;
 
-		Long offset = (Long) offsets.get((int) idx);
+		Long offset = offsets.get((int) idx);
 		if (offset == null) return "";
 
 		RandomAccessFile raf = new RandomAccessFile(path, "r");

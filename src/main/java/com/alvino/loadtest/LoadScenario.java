@@ -58,13 +58,13 @@ public class LoadScenario
 		for( int i = 0, count = this.stepCount(); i < count; i++ )
 			{
 			ScriptDefinition step = this.getStep(i);
-			step.setRate( (double)0 );
-			step.setCount( (int)0 );
-			step.setRampUp( (double)0 );
-			step.setHold( (double)0 );
-			step.setThinkTime( (double)0 );
-			step.setCount( (int)0 );
-			step.setThreads( (int)0 );
+			step.setRate( 0 );
+			step.setCount( 0 );
+			step.setRampUp( 0 );
+			step.setHold( 0 );
+			step.setThinkTime( 0 );
+			step.setCount( 0 );
+			step.setThreads( 0 );
 			}
 		}
 

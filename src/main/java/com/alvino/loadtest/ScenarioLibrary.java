@@ -3,7 +3,6 @@ package com.alvino.loadtest;
 import com.alvino.ifxstudio.api.action.StudioAction;
 import com.alvino.ifxstudio.api.workspace.ExtensionLibrary;
 import com.alvino.ifxstudio.api.workspace.ExtensionManager;
-import com.alvino.ifxstudio.api.workspace.PanelDocument;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
@@ -66,10 +65,8 @@ public class ScenarioLibrary implements ExtensionLibrary
         }
       }
     }
-    StudioDocument[] docs =
-        (StudioDocument[]) docList.toArray(new StudioDocument[
-                                           docList.size()]);
-    return docs;
+    return (StudioDocument[]) docList.toArray(new StudioDocument[
+                                              docList.size()]);
   }
 
   public StudioDocument openDocument(String userName,
@@ -86,9 +83,9 @@ public class ScenarioLibrary implements ExtensionLibrary
       doc = new AppSettings();
       ws.addDocument(doc);
       doc.setConnection(serverName, library);
-      ( (PanelDocument)doc).setProperty(decodeText(""),
+      doc.setProperty(decodeText(""),
                                                    serverName);
-      ( (PanelDocument)doc).setProperty(decodeText(""),
+      doc.setProperty(decodeText(""),
                                                    library);
     }
     doc.open(userName, password);

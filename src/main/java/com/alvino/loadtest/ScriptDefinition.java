@@ -1,6 +1,5 @@
 package com.alvino.loadtest;
 
-import com.alvino.ifxstudio.api.db.DefaultParsedStatement;
 import com.alvino.ifxstudio.util.XMLParser;
 
 import java.io.IOException;
@@ -230,7 +229,7 @@ public class ScriptDefinition {
           if (xorDecode("").equalsIgnoreCase(statement.keyword)) {
             LoadFile section = new LoadFile();
             boolean success = section.parseHeader(
-                    ((DefaultParsedStatement) statement).getText());
+                    statement.getText());
             if (success) {
                section.setIndexer(this);
                result.add(section);
@@ -276,7 +275,7 @@ public class ScriptDefinition {
           if (matchedFile) {
             int start = stmt.getStart();
             int len = stmt.getLength();
-             String text = ((DefaultParsedStatement) stmt).getText();
+             String text = stmt.getText();
              int endHeaderIdx = text.indexOf(xorDecode(""));
             if (endHeaderIdx >= 0) {
                start += endHeaderIdx;

@@ -24,7 +24,7 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 	
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 	boolean hasFocus, int rowIndex, int vColIndex) {
-		Component c=super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowIndex, vColIndex);
+		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowIndex, vColIndex);
 		if(vColIndex==1) {
 			ScriptDefinition def=(ScriptDefinition)table.getValueAt(rowIndex, -1);
 			if(def!=null) {
