@@ -273,15 +273,15 @@ implements TableCellEditor, TableCellRenderer {
 		}
 	}
 
-	private Integer toMillis(String count, String duration) throws Exception {
+	private Integer toMillis(String count, String unit) throws Exception {
 		if(decodeText("").equals(count)) return new Integer(-1);
-		if(decodeText("").equals(duration)) return new Integer(-1);
-		int index=1000;
-		if(duration.startsWith(decodeText(""))) index=60000;
-		if(duration.startsWith(decodeText(""))) index=3600000;
-		if(duration.startsWith(decodeText(""))) index=86400000;
+		if(decodeText("").equals(unit)) return new Integer(-1);
+		int unitMillis=1000;
+		if(unit.startsWith(decodeText(""))) unitMillis=60000;
+		if(unit.startsWith(decodeText(""))) unitMillis=3600000;
+		if(unit.startsWith(decodeText(""))) unitMillis=86400000;
 		try {
-			return new Integer(Integer.parseInt(count)*index);
+			return new Integer(Integer.parseInt(count)*unitMillis);
 		} catch(Exception e) {
 			throw new Exception(decodeText("")+count);
 		}

@@ -81,7 +81,7 @@ public class LoadFile
 	}
 
 	public ScriptDefinition getIndexer()                    { return indexer; }
-	public void setIndexer(ScriptDefinition startIndexing)  { this.indexer = startIndexing; }
+	public void setIndexer(ScriptDefinition indexer)  { this.indexer = indexer; }
 
 	// -----------------------------------------------------------------
 	// Accessors

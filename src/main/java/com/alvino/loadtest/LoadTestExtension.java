@@ -89,14 +89,14 @@ public class LoadTestExtension implements NodeExtension {
 
 
    public int performCustomAction(
-           StudioNode result,
+           StudioNode node,
            CustomActionEvent cae)
    {
       if (cae.getActionCode() != LoadTestExtension.actionCode)
          return 0;
       DatabaseObject proc = null;
       DatabaseObject conn = null;
-      DatabaseObject dbo = (DatabaseObject) result;
+      DatabaseObject dbo = (DatabaseObject) node;
       try {
          if (dbo.getType() == 10) {
             proc = dbo;

@@ -313,15 +313,15 @@ public class LoadTestModule implements StudioModule, ApplicationListener
 
 	public static void openLoadTesterFile(File file)
 	{
-		AppSettings fep = new AppSettings();
+		AppSettings scenario = new AppSettings();
 
 		try
 		{
-			fep.load(file.getAbsolutePath());
+			scenario.load(file.getAbsolutePath());
 
 			if (betaShouldAddDoc())
 			{
-				StudioApplication.getCurrentWorkspace().addDocument(fep);
+				StudioApplication.getCurrentWorkspace().addDocument(scenario);
 			}
 		}
 		catch(Exception ex)
